@@ -1,0 +1,6 @@
+package com.taltator.addapptr
+
+enum class AdType {
+    REWARDED,
+    NATIVE
+}
