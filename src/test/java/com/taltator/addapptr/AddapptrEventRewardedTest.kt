@@ -17,7 +17,7 @@ class AddapptrEventRewardedTest : HostTest() {
     fun initializeSucceedsAtOnceAndVersionsParse() {
         val adapter = AddapptrEventRewarded()
         adapter.initialize(controller.get(), object : InitializationCompleteCallback {
-            override fun onInitializationSucceeded() { events += "initialized" }
+            override fun onInitializationSucceeded() = add("initialized")
         }, emptyList())
         assertEquals(listOf("initialized"), events)
         assertEquals(AATKitAdmobAdapter.version, adapter.getVersionInfo().text())
