@@ -3,7 +3,6 @@ package com.taltator.addapptr
 import android.app.Activity
 import android.os.Bundle
 import com.demonetwork.sdk.DemoNetwork
-import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.taltator.addapptr.internal.Version
 import com.taltator.addapptr.internal.googleadapter.AATKitAdmobAdapter
 import com.taltator.addapptr.internal.googleadapter.AddapptrEventRewarded
@@ -15,10 +14,7 @@ import org.robolectric.Robolectric
 class AddapptrEventRewardedTest : HostTest() {
     @Test
     fun initializeSucceedsAtOnceAndVersionsParse() {
-        val adapter = AddapptrEventRewarded()
-        adapter.initialize(controller.get(), object : InitializationCompleteCallback {
-            override fun onInitializationSucceeded() = add("initialized")
-        }, emptyList())
+        val adapter = initialize()
         assertEquals(listOf("initialized"), events)
         assertEquals(AATKitAdmobAdapter.version, adapter.getVersionInfo().text())
         assertEquals(Version.NAME, adapter.getSDKVersionInfo().text())

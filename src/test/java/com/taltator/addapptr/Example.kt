@@ -1,7 +1,5 @@
 package com.taltator.addapptr
 
-import com.google.android.gms.ads.mediation.InitializationCompleteCallback
-import com.taltator.addapptr.internal.googleadapter.AddapptrEventRewarded
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -12,10 +10,7 @@ import org.robolectric.Shadows.shadowOf
 class Example : HostTest() {
     @Test
     fun run() {
-        val adapter = AddapptrEventRewarded()
-        adapter.initialize(controller.get(), object : InitializationCompleteCallback {
-            override fun onInitializationSucceeded() = println("Adapter initialized")
-        }, emptyList())
+        val adapter = initialize()
         println("Adapter ${adapter.getVersionInfo().text()}, SDK ${adapter.getSDKVersionInfo().text()}")
 
         load("""{"testId":154,"placement":"Rewarded"}""").showAd(controller.get())

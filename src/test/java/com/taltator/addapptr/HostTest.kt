@@ -9,6 +9,7 @@ import android.os.Looper.getMainLooper
 import android.widget.TextView
 import com.demonetwork.sdk.DemoNetwork
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationRewardedAd
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
@@ -65,6 +66,15 @@ abstract class HostTest {
         AATKitAdmobAdapter.destroy()
         AATKit.setNetworkEnabled(AdNetwork.DEMONETWORK, true)
         DemoNetwork.reward = "Coins" to 10
+    }
+
+    /** Makes an adapter as the host does at start-up and initializes it. */
+    internal fun initialize(): AddapptrEventRewarded {
+        val adapter = AddapptrEventRewarded()
+        adapter.initialize(controller.get(), object : InitializationCompleteCallback {
+            override fun onInitializationSucceeded() = add("initialized")
+        }, emptyList())
+        return adapter
     }
 
     internal fun load(json: String = """{"testId":154,"placement":"Rewarded"}"""): AddapptrEventRewarded {
