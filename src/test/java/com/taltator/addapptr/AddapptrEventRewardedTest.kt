@@ -39,9 +39,9 @@ class AddapptrEventRewardedTest : HostTest() {
     }
 
     @Test
-    fun nonStringParameterLeavesTheCallbackUntouched() {
+    fun nonStringParameterFailsTheLoad() {
         load(Bundle().apply { putInt(AddapptrEventRewarded.PARAMETER, 154) })
-        assertEquals(emptyList<String>(), events)
+        assertEquals(listOf("loadFailed: AATKit server parameter missing"), events)
     }
 
     @Test

@@ -68,8 +68,7 @@ internal class AddapptrEventRewarded : Adapter(), MediationRewardedAd {
         val context = adConfiguration.context
         registerActivityLifecycleCallbacks(context)
         val parameter = adConfiguration.serverParameters[PARAMETER]
-        // Only a String parameter starts a load. Otherwise the call returns without touching
-        // adLoadCallback.
+        // Only a String parameter starts a load. Otherwise the load fails at once.
         if (parameter is String) {
             serverParameter = parameter
             loadCallback = adLoadCallback
@@ -82,6 +81,8 @@ internal class AddapptrEventRewarded : Adapter(), MediationRewardedAd {
             // reaches the stored loadCallback.
             rewardedVideoPlacement?.listener = createAATKitListener()
             rewardedVideoPlacement?.reload()
+        } else {
+            adLoadCallback.onFailure(AdError(1, "AATKit server parameter missing", "adsdk.example"))
         }
     }
 
