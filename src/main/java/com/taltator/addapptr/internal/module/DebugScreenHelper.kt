@@ -35,23 +35,22 @@ internal class DebugScreenHelper(private val delegate: Delegate) {
     fun enableDebugScreen(registerListener: Boolean) {
         if (debugScreenEnabled) return
 
-        val service: Any? = delegate.application.getSystemService(Context.SENSOR_SERVICE)
-        sensorManager = service as SensorManager
+        sensorManager = delegate.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
         accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         if (accelerometer == null) return
 
-        val min: Float = accelerometer!!.maximumRange
+        val maximumRange: Float = accelerometer!!.maximumRange
         // The accelerometer's maximumRange must be at least MIN_ACCELEROMETER_RANGE. Otherwise the
         // screen stays disabled and no detector is built.
-        if (min < MIN_ACCELEROMETER_RANGE) return
+        if (maximumRange < MIN_ACCELEROMETER_RANGE) return
 
         debugScreenEnabled = true
         // The detector is kept across disable and enable cycles, so it keeps the range it was
         // first built with.
         if (shakeDetector == null) {
             shakeDetector = ShakeDetector(
-                min,
+                maximumRange,
                 object : ShakeDetector.OnShakeListener {
                     override fun onShake() {
                         showDebugDialog()
