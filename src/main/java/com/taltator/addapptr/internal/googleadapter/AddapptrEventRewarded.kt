@@ -19,7 +19,6 @@ import com.taltator.addapptr.AdType
 import com.taltator.addapptr.Placement
 import com.taltator.addapptr.RewardedVideoPlacement
 import com.taltator.addapptr.RewardedVideoPlacementListener
-import org.json.JSONObject
 
 /**
  * Adapter that serves rewarded ads through an AATKit rewarded video placement, with one placement
@@ -65,8 +64,7 @@ internal class AddapptrEventRewarded : Adapter(), MediationRewardedAd {
         adConfiguration: MediationRewardedAdConfiguration,
         adLoadCallback: MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>
     ) {
-        val context = adConfiguration.context
-        registerActivityLifecycleCallbacks(context)
+        registerActivityLifecycleCallbacks(adConfiguration.context)
         val parameter = adConfiguration.serverParameters[PARAMETER]
         // Only a String parameter starts a load. Otherwise the load fails at once.
         if (parameter is String) {
@@ -87,11 +85,11 @@ internal class AddapptrEventRewarded : Adapter(), MediationRewardedAd {
     }
 
     private fun registerActivityLifecycleCallbacks(context: Context) {
-        val baseContext = context.applicationContext
+        val applicationContext = context.applicationContext
         // Registers at most once per instance, and only when the application context is an
         // Application. onDestroy clears the flag so a later load registers again.
-        if (!callbacksRegistered && baseContext is Application) {
-            baseContext.registerActivityLifecycleCallbacks(activityCallbacks)
+        if (!callbacksRegistered && applicationContext is Application) {
+            applicationContext.registerActivityLifecycleCallbacks(activityCallbacks)
             callbacksRegistered = true
         }
     }
